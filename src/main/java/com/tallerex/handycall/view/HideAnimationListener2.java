@@ -1,0 +1,22 @@
+package com.tallerex.handycall.view;
+
+import android.animation.Animator;
+import android.view.View;
+
+final class HideAnimationListener2 extends AnimatorEndListener {
+    private CallerView mView;
+
+    HideAnimationListener2(CallerView view) {
+        mView = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        mView.btnShow.setVisibility(View.VISIBLE);
+        mView.wrapper.setVisibility(View.GONE);
+        if (!mView.minimized){
+            mView.getService().showControl();
+        }
+    }
+}

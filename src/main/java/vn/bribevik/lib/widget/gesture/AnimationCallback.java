@@ -1,0 +1,4 @@
+package vn.bribevik.lib.widget.gesture;
+
+public interface AnimationCallback {
+}

@@ -10,7 +10,7 @@ import com.tallerex.handycall.R;
 /**
  * Puts the last call time and last SMS from CallInfoTask into the call text as HTML.
  */
-final class CallInfoResultTask extends ResultHandler {
+final class CallInfoResultTask implements MessageCallback {
     private final TextView textView;
     private final View view;
     private final Context context;

@@ -11,7 +11,7 @@ public abstract class ContextAsyncTask extends AsyncTask {
     /**
      * Null unless setCallback is called. Without it the result is dropped.
      */
-    private ResultListener callback;
+    private MessageCallback callback;
     private Context context = null;
     private Throwable error = null;
     private boolean done = false;
@@ -27,7 +27,7 @@ public abstract class ContextAsyncTask extends AsyncTask {
     /**
      * Returns this, so the call chains straight into execute().
      */
-    public final ContextAsyncTask setCallback(ResultListener callback) {
+    public final ContextAsyncTask setCallback(MessageCallback callback) {
         this.callback = callback;
         return this;
     }

@@ -46,7 +46,7 @@ public final class CustomDialog extends Dialog {
         ((TextView) layout.findViewById(R.id.title)).setText(titleString);
         this.dialogViews.primaryButton
                 .setOnClickListener(new MessageOkListener(this, callback));
-        this.dialogViews.cancelButton.setOnClickListener(new MessageCancelListener(this));
+        this.dialogViews.cancelButton.setOnClickListener(new DialogDismissListener(this));
         this.setContentView(layout);
     }
 
@@ -90,7 +90,7 @@ public final class CustomDialog extends Dialog {
 
         this.dialogViews.primaryButton.setOnClickListener(new TimeRangeOkListener(
                 this, listener));
-        this.dialogViews.cancelButton.setOnClickListener(new DialogCancelListener(this));
+        this.dialogViews.cancelButton.setOnClickListener(new DialogDismissListener(this));
         this.setContentView(view);
         this.show();
     }

@@ -25,10 +25,10 @@ public class CallReceiver extends BroadcastReceiver {
 	private static boolean isInQuietHours(Context context) {
 		boolean result = false;
 
-		if (AppSettings.isQuietHoursEnabled(context)) {
+		if (AppSettings.isTimeRangeEnabled(context)) {
 			try {
 				SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-				String[] parts = AppSettings.getQuietHours(context);
+				String[] parts = AppSettings.getTimeRange(context);
 				Date start = format.parse(parts[0]);
 				Date end = format.parse(parts[1]);
 				Date now = format.parse(format.format(new Date()));
@@ -58,7 +58,7 @@ public class CallReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		if (AppSettings.isOnlyWhenUnlocked(context)) {
+		if (AppSettings.isScreenOff(context)) {
 			KeyguardManager km = (KeyguardManager) context.getSystemService(android.content.Context.KEYGUARD_SERVICE);
 			if (km.inKeyguardRestrictedInputMode()) return;
 		}
@@ -85,7 +85,7 @@ public class CallReceiver extends BroadcastReceiver {
 
 			} else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equalsIgnoreCase(state)) {
 				// On OFFHOOK the panel is either closed (auto end) or switched to answer mode.
-				if (AppSettings.isAutoEndEnabled(context)) {
+				if (AppSettings.isBackDefault(context)) {
 					MyService.endIncomingCall(context);
 				} else {
 					MyService.startAnswer(context);

@@ -65,14 +65,14 @@ public class MyService extends Service {
 	private void dispatchAction(String action) {
 		// Style 1 uses CallerView, other styles use CircleView. onCreate creates only the one that
 		// matches.
-		if (AppSettings.getViewStyle(this) == 1) {
+		if (AppSettings.getStyle(this) == 1) {
 			if (alternatePanel != null) {
 				alternatePanel.setAction(action);
 				alternatePanel.addToWindow();
 			}
 		} else {
 			if (panel != null) {
-				panel.showInWindow();
+				panel.addToWindow();
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public class MyService extends Service {
 		controller = new PhoneNumberFormatter(this);
 
 		// Initialize the panel and view resources
-		if (AppSettings.getViewStyle(this) != 1) {
+		if (AppSettings.getStyle(this) != 1) {
 			// Only the circle style has a control view. The panel is attached and given the
 			// control view before the control view is attached with it.
 			controlView = new ControlView(this);
@@ -260,7 +260,7 @@ public class MyService extends Service {
 				// The app counts as ignored only when task checking is on and its package is a key
 				// in ignoredPackages.
 				boolean ignoredApp = false;
-				if (AppSettings.isTaskCheckEnabled(this)) {
+				if (AppSettings.isExcludeLauncher(this)) {
 					ignoredApp = HandyCallApp.ignoredPackages.containsKey(currentTask.baseActivity.getPackageName());
 				}
 
@@ -296,9 +296,9 @@ public class MyService extends Service {
 			}
 		} else if (intent.getAction().equals("action_end_incomming_call")) {
 			// Closes whichever panel matches the current style setting.
-			if (AppSettings.getViewStyle(this) != 1) {
+			if (AppSettings.getStyle(this) != 1) {
 				if (panel != null) {
-					panel.close();
+					panel.dismiss();
 				}
 			} else {
 				if (alternatePanel != null) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.a.a.a.a.n;
+import com.tracking.analytics.lib.ActivityTracker;
 import com.tallerex.handycall.R;
 import com.tallerex.handycall.d.LocaleUtil;
 import com.tallerex.handycall.view.AnimatorEndListener;
@@ -96,13 +96,13 @@ public class BaseHomeBackActivity extends BaseTintStatusBarActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        n.a().a(this);
+        ActivityTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        ActivityTracker.getInstance().activityStop(this);
     }
 
 }

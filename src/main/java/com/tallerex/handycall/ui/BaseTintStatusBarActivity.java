@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.tallerex.handycall.R;
 import com.tallerex.handycall.d.LocaleUtil;
-import com.tallerex.handycall.d.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class BaseTintStatusBarActivity extends Activity {
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tracking.analytics.lib.ActivityTracker;
-import com.android.upgrade.util.UpgradeChecker;
+import com.android.a.a.a_2;
 import com.facebook.widget.FacebookDialog;
 import com.tallerex.handycall.AppSettings;
 import com.tallerex.handycall.R;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 	}
 
 	private void hideButtonUpgradeIfNeed(Context context) {
-		if (UpgradeChecker.isUpgraded(context)) {
+		if (a_2.b(context)) {
 			findViewById(R.id.btn_support).setVisibility(View.GONE);
 		}
 
@@ -94,7 +94,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 	}
 
 	private void initBtnConfigPost(Context context) {
-		if (!UpgradeChecker.isUpgraded(context)) {
+		if (!a_2.b(context)) {
 			// Half alpha marks the feature as locked; taps are still handled and show an upgrade
 			// prompt instead.
 			findViewById(R.id.btn_config_pos).setAlpha(0.5f);
@@ -183,7 +183,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 
 	private void initIncomingDetail(Context context) {
 		mCbIncoming.setChecked(AppSettings.isIncomingDetail(context));
-		if (!UpgradeChecker.isUpgraded(context)) {
+		if (!a_2.b(context)) {
 			findViewById(R.id.btn_incoming_detail).setAlpha(0.5f);
 		} else {
 			findViewById(R.id.btn_incoming_detail).setAlpha(1);
@@ -302,7 +302,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 	void configPos() {
 		// The preview is hidden before the position screen opens, which leaves mIsAddSystemView
 		// out of step until it is next toggled.
-		MyService.hidePreview(this);
+		MyService.endIncomingCall(this);
 		startActivity(new Intent(this, PositionConfigActivity.class));
 	}
 
@@ -313,9 +313,9 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 
 	public void doPreviewAction() {
 		if (!mIsAddSystemView) {
-			MyService.showPreview(this);
+			MyService.startPreview(this);
 		} else {
-			MyService.hidePreview(this);
+			MyService.endIncomingCall(this);
 		}
 		mIsAddSystemView = !mIsAddSystemView;
 	}
@@ -323,7 +323,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 	void initThemeStyle(Context context) {
 		TextView style = (TextView) findViewById(R.id.txt_style);
 		// Style 1 is shown as rectangle; any other value is shown as circle.
-		if (AppSettings.getThemeStyle(context) == 1) {
+		if (AppSettings.getStyle(context) == 1) {
 			style.setText(R.string.rectangle_style);
 		} else {
 			style.setText(R.string.circle_style);
@@ -350,7 +350,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 	public void onBackPressed() {
 		// The first back press only hides an open preview; the activity closes on the next press.
 		if (mIsAddSystemView) {
-			MyService.hidePreview(this);
+			MyService.endIncomingCall(this);
 			mIsAddSystemView = !mIsAddSystemView;
 		} else {
 			super.onBackPressed();
@@ -471,7 +471,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 				new Runnable() {
 					@Override
 					public void run() {
-						if (UpgradeChecker.isUpgraded(getApplicationContext())) {
+						if (a_2.b(getApplicationContext())) {
 							configPos();
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -517,7 +517,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 								@Override
 								public void onClick(View v) {
 									String[] timeRangeValues = AppSettings
-											.getTimeRangeValues(getApplicationContext());
+											.getTimeRange(getApplicationContext());
 									if (timeRangeValues != null) {
 										boolean isEnabled = AppSettings
 												.isTimeRangeEnabled(getApplicationContext());
@@ -539,7 +539,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 				new Runnable() {
 					@Override
 					public void run() {
-						if (UpgradeChecker.isUpgraded(getApplicationContext())) {
+						if (a_2.b(getApplicationContext())) {
 							toggleIncomingDetail(getApplicationContext());
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -604,7 +604,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 		// The preview is hidden whenever the activity leaves the foreground, so it never stays on
 		// screen over other apps.
 		if (mIsAddSystemView) {
-			MyService.hidePreview(this);
+			MyService.endIncomingCall(this);
 			mIsAddSystemView = !mIsAddSystemView;
 		}
 		mFbApi.onPause();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.a.a.n;
+import com.tracking.analytics.lib.ActivityTracker;
 import com.tallerex.handycall.AppSettings;
 import com.tallerex.handycall.R;
 
@@ -74,13 +74,13 @@ public class PositionConfigActivity extends Activity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        n.a().a(this);
+        ActivityTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        n.a().b(this);
+        ActivityTracker.getInstance().activityStop(this);
     }
 
 }

@@ -96,17 +96,17 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
 		if(isIncomingCall()){
 			ContactUtils.showContactInfo(getContext(), contactImage, contactName);
 		}
-		if (AppSettings.isShowMessageDetail(getContext())) {
+		if (AppSettings.isIncomingDetail(getContext())) {
 			LogUtils.showCallText(getContext(), msgDetail, msgDetail);
 		}
-        if (AppSettings.isShowMsgButton(getContext())){
+        if (AppSettings.isQuickReplyEnabled(getContext())){
             btnMsg.setVisibility(View.VISIBLE);
         }
 	}
 	
 	void startIfEnabled(Context context){
-		if(AppSettings.isServiceEnabled(context)){
-			getService().showControl();
+		if(AppSettings.isMuteOnTouch(context)){
+			getService().hidePanel();
 		}
 	}
 	
@@ -134,7 +134,7 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
         //Hide listview
         listView.setVisibility(View.GONE);
         //Hide msg button
-        if (!AppSettings.isShowMsgButton(getContext())) btnMsg.setVisibility(View.GONE);
+        if (!AppSettings.isQuickReplyEnabled(getContext())) btnMsg.setVisibility(View.GONE);
         Log.e("CallerView1", "remove view");
     }
 
@@ -159,13 +159,13 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
     public void updateWidth(){
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) wrapper.getLayoutParams();
         params.width = getContext().getResources().getDimensionPixelSize(R.dimen.width_rectangle_view);
-        params.width *= LogUtils.scaleForSize(AppSettings.getSizePercent(getContext()));
+        params.width *= LogUtils.scaleForSize(AppSettings.getSize(getContext()));
         params.width = params.width > screenSize.x ? screenSize.x : params.width;
         wrapper.setLayoutParams(params);
 	}
 	
 	public void updateAlpha(){
-		wrapper.setAlpha(LogUtils.scaleForPercent(AppSettings.getAlphaPercent(getContext())));
+		wrapper.setAlpha(LogUtils.scaleForPercent(AppSettings.getTransparency(getContext())));
 	}
 
 	private CountDownTimer timer;
@@ -190,7 +190,7 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
 			declineCall();
 		}else if(view.getId() == R.id.btn_back){
 			Log.e("Rec", "back pressed");
-			getService().goBack(getContext());
+			getService().bringPhoneToFront(getContext());
 			dismiss();
 		}else if(view.getId() == R.id.btn_hide || view.getId() == R.id.img_contact){
 			wrapper.animate().scaleX(0).scaleY(0).setDuration(200).start();

@@ -16,7 +16,7 @@ final class HideAnimationListener2 extends AnimatorEndListener {
         mView.btnShow.setVisibility(View.VISIBLE);
         mView.wrapper.setVisibility(View.GONE);
         if (!mView.minimized){
-            mView.getService().showControl();
+            mView.getService().hidePanel();
         }
     }
 }

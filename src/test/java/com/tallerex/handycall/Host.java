@@ -130,10 +130,16 @@ public abstract class Host {
 		}
 	}
 
-	/** The views shown in windows of their own, oldest first. */
+	/** The app's panels shown in windows of their own, oldest first. */
 	protected List<View> windows() {
 		WindowManager wm = (WindowManager) app.getSystemService(WindowManager.class);
-		return new ArrayList<View>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
+		List<View> panels = new ArrayList<View>();
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (view.getClass().getPackage().getName().equals("com.tallerex.handycall.view")) {
+				panels.add(view);
+			}
+		}
+		return panels;
 	}
 
 	/** Rows served by the fake providers, per authority. */

@@ -130,11 +130,16 @@ public abstract class Host {
 		}
 	}
 
+	/** Every view shown in a window of its own, oldest first. */
+	protected List<View> shownViews() {
+		WindowManager wm = (WindowManager) app.getSystemService(WindowManager.class);
+		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+	}
+
 	/** The app's panels shown in windows of their own, oldest first. */
 	protected List<View> windows() {
-		WindowManager wm = (WindowManager) app.getSystemService(WindowManager.class);
 		List<View> panels = new ArrayList<View>();
-		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+		for (View view : shownViews()) {
 			if (view.getClass().getPackage().getName().equals("com.tallerex.handycall.view")) {
 				panels.add(view);
 			}

@@ -7,6 +7,8 @@ package com.facebook;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 public class Session {
 	private static Session activeSession;
@@ -68,10 +70,16 @@ public class Session {
 		return state == SessionState.CLOSED;
 	}
 
-	public final void openForRead(OpenRequest request) {
+	/** Opens at once; the callback hears of it afterwards, as after a login. */
+	public final void openForRead(final OpenRequest request) {
 		state = SessionState.OPENED;
 		if (request.callback != null) {
-			request.callback.call(this, state, null);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					request.callback.call(Session.this, state, null);
+				}
+			});
 		}
 	}
 }

@@ -62,7 +62,9 @@ public final class ControlView extends LinearLayout implements TargetListener, G
 
 	void show() {
 		if (getParent() == null) {
-			windowManager.addView(this, WindowParams.createGravityParams(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+			WindowManager.LayoutParams params = WindowParams.createGravityParams(Gravity.BOTTOM);
+			params.width = WindowManager.LayoutParams.MATCH_PARENT;
+			windowManager.addView(this, params);
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.tallerex.handycall.b.MessageDatabase;
 import com.tallerex.handycall.c.Message;
+import com.tallerex.handycall.d.PhoneNumberFormatter;
 import com.tallerex.handycall.view.CallerView;
 
 import org.junit.Test;
@@ -150,6 +151,35 @@ public class IncomingCallTest extends Host {
 		panel.findViewById(R.id.btn_decline).performClick();
 		assertEquals(1, Telecom.ended);
 		assertEquals(0, windows().size());
+	}
+
+	@Test
+	public void inCallMuteMutesTheMicrophoneAndTheTimerCountsHours() {
+		ring(NUMBER);
+		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		CallerView panel = panel();
+		panel.findViewById(R.id.btn_mute).performClick();
+		assertTrue(audio().isMicrophoneMute() && panel.findViewById(R.id.btn_mute).isSelected());
+		panel.findViewById(R.id.btn_mute).performClick();
+		assertFalse(audio().isMicrophoneMute());
+
+		idle(61000);
+		assertEquals("01:01", text(panel, R.id.txt_minute));
+		idle(3600000);
+		assertEquals("1:01:01", text(panel, R.id.txt_minute));
+	}
+
+	@Test
+	public void numberFormattingRules() {
+		AppSettings.setIncomingNumber(app, "(091) 234-5678");
+		assertEquals("0912345678", PhoneNumberFormatter.formatNumber(app, ""));
+		assertEquals("84912345678", PhoneNumberFormatter.formatNumber(app, "84"));
+		assertEquals("", AppSettings.getCountryCode(app));
+		shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("vn");
+		assertEquals("84", AppSettings.getCountryCode(app));
+		assertEquals("912345678", PhoneNumberFormatter.format(app, "+84 912 345 678"));
+		assertEquals("912345678", PhoneNumberFormatter.format(app, "0912 345 678"));
 	}
 
 	@Test

@@ -300,8 +300,8 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 	}
 
 	void configPos() {
-		// The preview is hidden before the position screen opens, which leaves mIsAddSystemView
-		// out of step until it is next toggled.
+		// The preview is hidden before the position screen opens; the end broadcast that this
+		// causes resets mIsAddSystemView.
 		MyService.endIncomingCall(this);
 		startActivity(new Intent(this, PositionConfigActivity.class));
 	}

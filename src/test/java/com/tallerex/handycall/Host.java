@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +96,6 @@ public abstract class Host {
 		view.getLocationOnScreen(at);
 		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
 				rawX - at[0], rawY - at[1], 0);
-		event.setLocation(rawX - at[0], rawY - at[1]);
 		view.dispatchTouchEvent(event);
 	}
 

@@ -3,6 +3,7 @@ package com.tallerex.handycall;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.a.a_2;
 import android.telephony.TelephonyManager;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -132,8 +133,8 @@ public final class AppSettings {
 	 * The range as {start, end}, each "HH:mm", or null while none is saved.
 	 */
 	public static String[] getTimeRange(Context context) {
-		String start = prefs(context).getString("time_range_start", null);
-		String end = prefs(context).getString("time_range_end", null);
+		String start = a_2.getStringPreference(context, "time_range_start", null);
+		String end = a_2.getStringPreference(context, "time_range_end", null);
 		return start == null || end == null ? null : new String[]{start, end};
 	}
 
@@ -169,11 +170,11 @@ public final class AppSettings {
 	}
 
 	public static String getPhoneNumber(Context context) {
-		return prefs(context).getString("incoming_number", null);
+		return a_2.getStringPreference(context, "incoming_number", null);
 	}
 
 	public static void setIncomingNumber(Context context, String number) {
-		prefs(context).edit().putString("incoming_number", number).commit();
+		a_2.setStringPreference(context, "incoming_number", number);
 	}
 
 	public static void clearIncomingNumber(Context context) {

@@ -43,7 +43,7 @@ public abstract class GestureHandler extends ContextWrapper {
     }
 
     public final void setBlocked(boolean blocked) {
-        this.blocked = true;
+        this.blocked = blocked;
     }
 
     public final boolean isEnabled() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -118,5 +121,15 @@ public class DragControllerTest implements TargetListener, GestureListener {
 		controller.startDrag(source, source, null);
 		send(true, MotionEvent.ACTION_CANCEL, x, y);
 		assertEquals(Arrays.asList("out first", "drop first"), events);
+	}
+
+	@Test
+	public void anUnblockedDragFloatsInAnApplicationPanel() {
+		controller.setBlocked(false);
+		send(true, MotionEvent.ACTION_DOWN, x + 150, y);
+		controller.startDrag(source, source, null);
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(source.getContext().getSystemService(WindowManager.class))).getViews();
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL,
+				((WindowManager.LayoutParams) views.get(views.size() - 1).getLayoutParams()).type);
 	}
 }

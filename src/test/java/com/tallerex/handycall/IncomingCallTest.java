@@ -103,6 +103,25 @@ public class IncomingCallTest extends Host {
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 		ring(NUMBER);
 		assertEquals(1, windows().size());
+
+		// With no task other than the phone's, exclude launcher has nothing to exclude.
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(new java.util.ArrayList<ActivityManager.RunningTaskInfo>());
+		AppSettings.setExcludeLauncher(app, true);
+		ring(NUMBER);
+		assertEquals(1, windows().size());
+	}
+
+	@Test
+	public void idleEndsTheCallThatTheTimeRangeReachesMeanwhile() {
+		ring(NUMBER);
+		String now = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() - 3600000));
+		String later = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + 3600000));
+		AppSettings.setTimeRange(app, now, later);
+		AppSettings.setTimeRangeEnabled(app, true);
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+		assertEquals(0, windows().size());
+		assertFalse(AppSettings.isCallActive(app));
 	}
 
 	@Test
@@ -218,6 +237,12 @@ public class IncomingCallTest extends Host {
 		ring(NUMBER);
 		String detail = text(panel(), R.id.txt_msg_detail);
 		assertTrue(detail, detail.contains("1 hour ago") && detail.contains("See you at six"));
+
+		// A hidden number has no last call.
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+		ring("");
+		detail = text(panel(), R.id.txt_msg_detail);
+		assertFalse(detail, detail.contains("hour ago"));
 	}
 
 	@Test

@@ -110,6 +110,15 @@ public class QuickReplyTest extends Host {
 	}
 
 	@Test
+	public void aMessageComesBackFromAParcel() {
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		parcel.writeParcelable(new Message(7, "Busy", 42), 0);
+		parcel.setDataPosition(0);
+		Message message = parcel.readParcelable(Message.class.getClassLoader());
+		assertEquals(Arrays.asList(7L, "Busy", 42L), Arrays.asList(message.getId(), message.getContent(), message.getTime()));
+	}
+
+	@Test
 	public void switchNeedsAMessage() {
 		QuickReplySettingActivity screen = open();
 		CheckBox box = (CheckBox) screen.findViewById(R.id.cb_enable);

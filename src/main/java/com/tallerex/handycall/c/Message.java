@@ -12,9 +12,7 @@ public final class Message implements Parcelable {
     private String content;
     private long time;
 
-    static {
-        new MessageCreator();
-    }
+    public static final Parcelable.Creator CREATOR = new MessageCreator();
 
     public Message(long id, String content, long time) {
         this.id = id;

@@ -42,6 +42,10 @@ public final class ContactUtils {
      */
 
     public static long getLastCallTime(Context context, String number) {
+        // An empty number would leave a bare wildcard that matches every call.
+        if (TextUtils.isEmpty(number)) {
+            return 0;
+        }
         // The leading wildcard matches stored numbers that end with these digits. For example,
         // "5551234" also matches "+15551234".
         String searchNumber = "%" + number;
@@ -149,6 +153,9 @@ public final class ContactUtils {
                                         context.getContentResolver(),
                                         contactUri);
                         photo = BitmapFactory.decodeStream(input);
+                        if (input != null) {
+                            input.close();
+                        }
                     }
                 } finally {
                     cursor.close();

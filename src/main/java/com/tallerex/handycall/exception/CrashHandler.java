@@ -27,7 +27,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				System.exit(10);
 			}
 		} catch (Exception ex2) {
-			ex.printStackTrace();
+			ex2.printStackTrace();
 		}
 	}
 }

@@ -52,18 +52,20 @@ public class CallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Disabled, locked (with only-unlocked set) and quiet-hours checks all run before any call
-		// state is read or changed.
-		if (!AppSettings.isEnabled(context)) {
+		// Disabled, locked (with only-unlocked set) and quiet-hours checks run before any call
+		// state is changed, except that IDLE always ends a call that the panel took up.
+		boolean endsCall = AppSettings.isCallActive(context)
+				&& TelephonyManager.EXTRA_STATE_IDLE.equalsIgnoreCase(intent.getStringExtra(TelephonyManager.EXTRA_STATE));
+		if (!endsCall && !AppSettings.isEnabled(context)) {
 			return;
 		}
 
-		if (AppSettings.isScreenOff(context)) {
+		if (!endsCall && AppSettings.isScreenOff(context)) {
 			KeyguardManager km = (KeyguardManager) context.getSystemService(android.content.Context.KEYGUARD_SERVICE);
 			if (km.inKeyguardRestrictedInputMode()) return;
 		}
 
-		if (isInQuietHours(context)) {
+		if (!endsCall && isInQuietHours(context)) {
 			return;
 		}
 		

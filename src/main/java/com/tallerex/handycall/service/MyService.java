@@ -257,10 +257,10 @@ public class MyService extends Service {
 					}
 				}
 
-				// The app counts as ignored only when task checking is on and its package is a key
-				// in ignoredPackages.
+				// The app counts as ignored only when task checking is on and a non-phone task's
+				// package is a key in ignoredPackages.
 				boolean ignoredApp = false;
-				if (AppSettings.isExcludeLauncher(this)) {
+				if (AppSettings.isExcludeLauncher(this) && currentTask != null) {
 					ignoredApp = HandyCallApp.ignoredPackages.containsKey(currentTask.baseActivity.getPackageName());
 				}
 
@@ -332,7 +332,7 @@ public class MyService extends Service {
 		builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_app);
 		builder.setOngoing(true);
 		builder.setContentTitle(getString(R.string.app_name));
-		builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK));
+		builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0));
 		notification = builder.build();
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 

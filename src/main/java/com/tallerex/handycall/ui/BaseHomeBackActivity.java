@@ -50,7 +50,7 @@ public class BaseHomeBackActivity extends BaseTintStatusBarActivity {
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     // Once a move goes past the right or bottom bound, the press counts as dragged
                     // off, and the release will not close the screen.
-                    if (motionEvent.getX() > location[0] + btnWidth || motionEvent.getY() > location[1] + btnHeight) {
+                    if (motionEvent.getRawX() > location[0] + btnWidth || motionEvent.getRawY() > location[1] + btnHeight) {
                         mBtnCircleSmall.setVisibility(View.INVISIBLE);
                         mIsDragOverView = true;
                         Log.e("UpgradeActivity", "drag over view");

@@ -339,6 +339,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 		if (resultCode == RESULT_OK && requestCode == UPGRADE_ACTIVITY) {
 			hideButtonUpgradeIfNeed(this);
 			initIncomingDetail(this);
+			initBtnConfigPost(this);
 
 		} else if (resultCode == RESULT_OK
 				&& requestCode == CONFIG_THEME_ACTIVITY) {

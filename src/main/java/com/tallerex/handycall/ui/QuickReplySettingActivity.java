@@ -204,7 +204,7 @@ public class QuickReplySettingActivity extends BaseHomeBackActivity implements V
         public MessageAdapter(Context context, int resource, List objects) {
             super(context, resource, objects);
             mInflater = LayoutInflater.from(context);
-            sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+            sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         }
 
         public Message getCurrentSelectedInfo() {

@@ -52,6 +52,14 @@ public class IncomingCallTest extends Host {
 		return (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
 	}
 
+	/** Switches on a time range from an hour ago to an hour from now. */
+	private void timeRangeAroundNow() {
+		String now = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() - 3600000));
+		String later = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + 3600000));
+		AppSettings.setTimeRange(app, now, later);
+		AppSettings.setTimeRangeEnabled(app, true);
+	}
+
 	@Test
 	public void ringingShowsTheContactsNameOrTheNumber() {
 		Rows.serve(ContactsContract.AUTHORITY, new String[]{"_id", "display_name", "data1", "data2"},
@@ -78,10 +86,7 @@ public class IncomingCallTest extends Host {
 		assertEquals(0, windows().size());
 		AppSettings.setScreenOff(app, false);
 
-		String now = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() - 3600000));
-		String later = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + 3600000));
-		AppSettings.setTimeRange(app, now, later);
-		AppSettings.setTimeRangeEnabled(app, true);
+		timeRangeAroundNow();
 		ring(NUMBER);
 		assertEquals(0, windows().size());
 		AppSettings.setTimeRangeEnabled(app, false);
@@ -115,10 +120,7 @@ public class IncomingCallTest extends Host {
 	@Test
 	public void idleEndsTheCallThatTheTimeRangeReachesMeanwhile() {
 		ring(NUMBER);
-		String now = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() - 3600000));
-		String later = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + 3600000));
-		AppSettings.setTimeRange(app, now, later);
-		AppSettings.setTimeRangeEnabled(app, true);
+		timeRangeAroundNow();
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 		assertEquals(0, windows().size());
 		assertFalse(AppSettings.isCallActive(app));

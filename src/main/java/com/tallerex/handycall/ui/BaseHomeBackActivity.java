@@ -1,6 +1,7 @@
 package com.tallerex.handycall.ui;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.tracking.analytics.lib.ActivityTracker;
 import com.tallerex.handycall.R;
 import com.tallerex.handycall.d.LocaleUtil;
-import com.tallerex.handycall.view.AnimatorEndListener;
 
 /**
  * Base for screens with a circular back button. Subclasses supply the layout and title through
@@ -62,7 +62,7 @@ public class BaseHomeBackActivity extends BaseTintStatusBarActivity {
                         mBtnCircleSmall.animate().scaleX(2.2f).scaleY(2.2f).alpha(0.3f).setDuration(80).start();
                         // finish runs in onAnimationEnd, so the activity closes only after the 80
                         // ms animation has ended.
-                        mBtnCircleSmall.animate().setListener(new AnimatorEndListener() {
+                        mBtnCircleSmall.animate().setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animator) {
                                 finish();

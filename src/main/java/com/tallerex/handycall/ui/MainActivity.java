@@ -1,6 +1,7 @@
 package com.tallerex.handycall.ui;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import com.tallerex.handycall.d.LocaleUtil;
 import com.tallerex.handycall.d.LogUtils;
 import com.tallerex.handycall.exception.ExceptionActivity;
 import com.tallerex.handycall.service.MyService;
-import com.tallerex.handycall.view.AnimatorEndListener;
 
 public class MainActivity extends BaseTintStatusBarActivity implements View.OnClickListener {
 
@@ -131,7 +131,7 @@ public class MainActivity extends BaseTintStatusBarActivity implements View.OnCl
 							.setDuration(150).start();
 					// The listener is set on the view's shared animator, so each release replaces
 					// the previous one; mIsEnd is therefore per tap.
-					effect.animate().setListener(new AnimatorEndListener() {
+					effect.animate().setListener(new AnimatorListenerAdapter() {
 
 						// the end event may arrive more than once; run the
 						// callback only the first time

@@ -1,6 +1,7 @@
 package com.tallerex.handycall.ui;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +26,6 @@ import com.tallerex.handycall.c.Message;
 import com.tallerex.handycall.b.MessageDatabase;
 import com.tallerex.handycall.d.CustomDialog;
 import com.tallerex.handycall.d.MessageCallback;
-import com.tallerex.handycall.view.AnimatorEndListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -162,7 +162,7 @@ public class QuickReplySettingActivity extends BaseHomeBackActivity implements V
                     // Grows the effect to 8.2 times its size over 200 ms. onAnimationEnd then
                     // hides it and restores scale 1 for the next tap.
                     effect.animate().scaleX(8.2f).scaleY(8.2f).setDuration(200).start();
-                    effect.animate().setListener(new AnimatorEndListener() {
+                    effect.animate().setListener(new AnimatorListenerAdapter() {
                         boolean mIsEnd = false;
 
                         @Override

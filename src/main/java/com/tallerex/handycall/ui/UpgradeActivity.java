@@ -1,6 +1,7 @@
 package com.tallerex.handycall.ui;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.FrameLayout;
 
 import com.android.a.a.a_2;
 import com.tallerex.handycall.R;
-import com.tallerex.handycall.view.AnimatorEndListener;
 
 public class UpgradeActivity extends BaseHomeBackActivity implements View.OnClickListener {
 
@@ -50,7 +50,7 @@ public class UpgradeActivity extends BaseHomeBackActivity implements View.OnClic
             mBtnEffect.setScaleY(0);
             mBtnEffect.setVisibility(View.VISIBLE);
             mBtnEffect.animate().scaleX(1).scaleY(1).setDuration(300).start();
-            mBtnEffect.animate().setListener(new AnimatorEndListener() {
+            mBtnEffect.animate().setListener(new AnimatorListenerAdapter() {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {

@@ -1,9 +1,10 @@
 package com.tallerex.handycall.view;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class HideAnimationListener2 extends AnimatorEndListener {
+final class HideAnimationListener2 extends AnimatorListenerAdapter {
     private CallerView mView;
 
     HideAnimationListener2(CallerView view) {

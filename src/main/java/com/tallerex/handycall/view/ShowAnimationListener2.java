@@ -1,8 +1,9 @@
 package com.tallerex.handycall.view;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
-final class ShowAnimationListener2 extends AnimatorEndListener {
+final class ShowAnimationListener2 extends AnimatorListenerAdapter {
     ShowAnimationListener2(CallerView mView) {
     }
 

@@ -194,12 +194,12 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
 			dismiss();
 		}else if(view.getId() == R.id.btn_hide || view.getId() == R.id.img_contact){
 			wrapper.animate().scaleX(0).scaleY(0).setDuration(200).start();
-			wrapper.animate().setListener(new HideAnimationListener2(this));
+			wrapper.animate().setListener(new HideAnimationListener(this));
 			getWindowManager().updateViewLayout(CallerView.this, WindowParams.createParams(isPortrait(), getContext()));
 		}else if(view.getId() == R.id.btn_show){
 			wrapper.setVisibility(VISIBLE);
 			wrapper.animate().scaleX(1).scaleY(1).setDuration(200).start();
-			wrapper.animate().setListener(new ShowAnimationListener2(this));
+			wrapper.animate().setListener(new ShowAnimationListener(this));
 			btnShow.setVisibility(View.GONE);
 			getWindowManager().updateViewLayout(CallerView.this, WindowParams.createParams(isPortrait(), getContext()));
 		}else if (view.getId() == R.id.btn_msg){

@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class HideAnimationListener2 extends AnimatorListenerAdapter {
+final class HideAnimationListener extends AnimatorListenerAdapter {
     private CallerView mView;
 
-    HideAnimationListener2(CallerView view) {
+    HideAnimationListener(CallerView view) {
         mView = view;
     }
 

@@ -3,8 +3,8 @@ package com.tallerex.handycall.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-final class ShowAnimationListener2 extends AnimatorListenerAdapter {
-    ShowAnimationListener2(CallerView mView) {
+final class ShowAnimationListener extends AnimatorListenerAdapter {
+    ShowAnimationListener(CallerView mView) {
     }
 
     @Override

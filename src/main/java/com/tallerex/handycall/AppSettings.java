@@ -3,7 +3,7 @@ package com.tallerex.handycall;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.a.a_2;
+import android.support.v4.a.AppUtils;
 import android.telephony.TelephonyManager;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -133,8 +133,8 @@ public final class AppSettings {
 	 * The range as {start, end}, each "HH:mm", or null while none is saved.
 	 */
 	public static String[] getTimeRange(Context context) {
-		String start = a_2.getStringPreference(context, "time_range_start", null);
-		String end = a_2.getStringPreference(context, "time_range_end", null);
+		String start = AppUtils.getStringPreference(context, "time_range_start", null);
+		String end = AppUtils.getStringPreference(context, "time_range_end", null);
 		return start == null || end == null ? null : new String[]{start, end};
 	}
 
@@ -170,11 +170,11 @@ public final class AppSettings {
 	}
 
 	public static String getPhoneNumber(Context context) {
-		return a_2.getStringPreference(context, "incoming_number", null);
+		return AppUtils.getStringPreference(context, "incoming_number", null);
 	}
 
 	public static void setIncomingNumber(Context context, String number) {
-		a_2.setStringPreference(context, "incoming_number", number);
+		AppUtils.setStringPreference(context, "incoming_number", number);
 	}
 
 	public static void clearIncomingNumber(Context context) {

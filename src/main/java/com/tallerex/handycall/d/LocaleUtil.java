@@ -13,16 +13,16 @@ import java.util.Locale;
  */
 public final class LocaleUtil {
 	public static String getSavedLanguage(Context context) {
-		String language = android.support.v4.a.a_2.getStringPreference(context, "PREF_LANG", null);
+		String language = android.support.v4.a.AppUtils.getStringPreference(context, "PREF_LANG", null);
 		return language;
 	}
 	
 	public static void saveLanguageText(Context context, String text) {
-		android.support.v4.a.a_2.setStringPreference(context, "PREF_LANG_TEXT", text);
+		android.support.v4.a.AppUtils.setStringPreference(context, "PREF_LANG_TEXT", text);
 	}
 	
 	public static String getSavedLanguageText(Context context) {
-		String text = android.support.v4.a.a_2.getStringPreference(context, "PREF_LANG_TEXT", null);
+		String text = android.support.v4.a.AppUtils.getStringPreference(context, "PREF_LANG_TEXT", null);
 		return text;
 	}
 	
@@ -52,13 +52,13 @@ public final class LocaleUtil {
 			config.locale = newLocale;
 			context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
 			// Saved only after it is applied, so restoreLanguage replays the last code set.
-			android.support.v4.a.a_2.setStringPreference(context, "PREF_LANG", lang);
+			android.support.v4.a.AppUtils.setStringPreference(context, "PREF_LANG", lang);
 
 		}
 	}
 
 	public static void restoreLanguage(Context context) {
-		String lang = android.support.v4.a.a_2.getStringPreference(context, "PREF_LANG", null);
+		String lang = android.support.v4.a.AppUtils.getStringPreference(context, "PREF_LANG", null);
 
 	    // With nothing saved, the system locale stays in effect.
 	    if(lang != null) {

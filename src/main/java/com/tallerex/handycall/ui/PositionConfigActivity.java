@@ -45,21 +45,21 @@ public class PositionConfigActivity extends Activity implements View.OnClickList
             findViewById(R.id.callerview3).setVisibility(View.GONE);
 
             AppSettings.setPosition(this, AppSettings.POSITION_TOP);
-            android.support.v4.a.a_2.sendAnalytics(this, "Position", "top");
+            android.support.v4.a.AppUtils.sendAnalytics(this, "Position", "top");
         } else if (which == R.id.district2) {
             findViewById(R.id.callerview1).setVisibility(View.GONE);
             findViewById(R.id.callerview2).setVisibility(View.VISIBLE);
             findViewById(R.id.callerview3).setVisibility(View.GONE);
 
             AppSettings.setPosition(this, AppSettings.POSITION_CENTER);
-            android.support.v4.a.a_2.sendAnalytics(this, "Position", "center");
+            android.support.v4.a.AppUtils.sendAnalytics(this, "Position", "center");
         } else if (which == R.id.district3) {
             findViewById(R.id.callerview1).setVisibility(View.GONE);
             findViewById(R.id.callerview2).setVisibility(View.GONE);
             findViewById(R.id.callerview3).setVisibility(View.VISIBLE);
 
             AppSettings.setPosition(this, AppSettings.POSITION_BOTTOM);
-            android.support.v4.a.a_2.sendAnalytics(this, "Position", "bottom");
+            android.support.v4.a.AppUtils.sendAnalytics(this, "Position", "bottom");
         }
 
     }

@@ -1,7 +1,7 @@
 package com.tallerex.handycall.ui;
 
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.a.AppUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -39,7 +39,7 @@ public class StyleChosenActivity extends BaseHomeBackActivity implements View.On
             cbView1.setVisibility(View.VISIBLE);
             cbView2.setVisibility(View.GONE);
             AppSettings.setStyle(this, 1);
-            a_2.sendAnalytics(this, getString(R.string.theme_style), "Rectangle style");
+            AppUtils.sendAnalytics(this, getString(R.string.theme_style), "Rectangle style");
         } else if (view.getId() == R.id.style2) {
             if (cbView2.getVisibility() == View.VISIBLE) {
                 Toast.makeText(this, R.string.you_already_choose_this_style, Toast.LENGTH_LONG).show();
@@ -48,7 +48,7 @@ public class StyleChosenActivity extends BaseHomeBackActivity implements View.On
             cbView1.setVisibility(View.GONE);
             cbView2.setVisibility(View.VISIBLE);
             AppSettings.setStyle(this, 2);
-            a_2.sendAnalytics(this, getString(R.string.theme_style), "Circle style");
+            AppUtils.sendAnalytics(this, getString(R.string.theme_style), "Circle style");
         }
         setResult(RESULT_OK);
         finish();

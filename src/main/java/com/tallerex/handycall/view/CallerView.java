@@ -180,7 +180,7 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
 	
 	@Override
 	public void onClick(View view) {
-		android.support.v4.a.a_2.makeVibrate(getContext());
+		android.support.v4.a.AppUtils.makeVibrate(getContext());
 		if(view.getId() == R.id.btn_answer){
 			answerCall();
 		}else if(view.getId() == R.id.btn_mute){

@@ -36,7 +36,7 @@ public class GestureImageView extends ImageView implements BitmapProvider, Gestu
 
 	@Override
 	public final Bitmap getBitmap() {
-		return android.support.v4.a.a_2.getDrawingCache(this);
+		return android.support.v4.a.AppUtils.getDrawingCache(this);
 	}
 
 	public final void setDropListener(TargetListener listener) {

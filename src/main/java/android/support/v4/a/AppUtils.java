@@ -12,7 +12,7 @@ import com.tracking.analytics.lib.ActivityTracker;
 /**
  * The app's small helpers: vibration, string preferences, analytics events and view bitmaps.
  */
-public final class a_2 {
+public final class AppUtils {
 
 	/**
 	 * A short vibration as feedback for a panel button.

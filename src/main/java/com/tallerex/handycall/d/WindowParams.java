@@ -1,6 +1,7 @@
 package com.tallerex.handycall.d;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
@@ -30,8 +31,10 @@ public final class WindowParams {
     private static LayoutParams createParams(int width, int height, int x, int y) {
         // Every window built here shares the same fixed type, flags and format. Position comes
         // from gravity and margins only; x and y are unused, and all callers pass 0.
-        LayoutParams viewparams = new LayoutParams(width, height, 0, 0, 2010,
-                4456744, -3);
+        LayoutParams viewparams = new LayoutParams(width, height, 0, 0, LayoutParams.TYPE_SYSTEM_ERROR,
+                LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                        | LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
         return viewparams;
     }
 

@@ -3,6 +3,7 @@ package com.tallerex.handycall.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public class QuickReplySettingActivity extends BaseHomeBackActivity implements V
         super.onCreate(savedInstanceState);
 
         mFab = (Fab) findViewById(R.id.fabbutton);
-        mFab.setFabColor(-1);
+        mFab.setFabColor(Color.WHITE);
         mFab.setFabDrawable(getResources().getDrawable(R.drawable.ic_content_new));
         int color = getResources().getColor(android.R.color.holo_orange_light);
         mFab.setFabColor(color);

@@ -83,7 +83,7 @@ public final class DragController extends GestureHandler {
 	private void ensureDisplayMetrics() {
 		if (displayMetrics == null) {
 			displayMetrics = new DisplayMetrics();
-			((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class DragController extends GestureHandler {
 
 		Bitmap viewBitmap = dragSource.getBitmap();
 		this.dragView = new DragView(this, viewBitmap, (int) this.touchX, (int) this.touchY, 0, 0, viewBitmap.getWidth(), viewBitmap.getHeight());
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(null, 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(null, 0);
 		this.dragView.addToWindow(null, (int) this.touchStartX, (int) this.touchStartY, blocked);
 
 		// From here onInterceptTouch returns true and onTouch handles the events.
@@ -125,15 +125,15 @@ public final class DragController extends GestureHandler {
 		int y = clamp((int) event.getRawY(), 0, displayMetrics.heightPixels);
 
 		switch (event.getAction()) {
-			case 0: // MotionEvent.ACTION_DOWN
+			case MotionEvent.ACTION_DOWN:
 				touchStartX = x;
 				touchStartY = y;
 				// Cleared so no hover from an earlier drag receives animateOut.
 				hoveredTarget = null;
 				break;
 
-			case 1: // MotionEvent.ACTION_UP
-			case 3: // MotionEvent.ACTION_CANCEL
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				// Here a cancel drops just like a release, while onTouch ends a cancel without
 				// dropping. Both paths end the drag.
 				if (enabled) {

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.tallerex.handycall.R;
@@ -29,7 +31,7 @@ public final class DragView extends GestureOverlayView {
     public DragView(Context context, Bitmap bitmap, int offsetX, int offsetY, int srcX, int srcY, int width, int height) {
         super(context);
         windowManager = (WindowManager) context
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         Matrix matrix = new Matrix();
         float scale = (0.0F + width) / (float) width;
         matrix.setScale(scale, scale);
@@ -59,8 +61,12 @@ public final class DragView extends GestureOverlayView {
      * Must run before updatePosition or removeFromWindow.
      */
     public final void addToWindow(IBinder windowToken, int x, int y, boolean blocked) {
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, x - offsetX, y - offsetY, blocked ? 0x7da : 1002, 768, -3);
-        layoutParams.gravity = 51;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, x - offsetX, y - offsetY,
+                blocked ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                PixelFormat.TRANSLUCENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParams.token = windowToken;
         layoutParams.setTitle("DragView");
         this.layoutParams = layoutParams;

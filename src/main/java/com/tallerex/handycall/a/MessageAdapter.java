@@ -11,7 +11,6 @@ import com.tallerex.handycall.R;
 import com.tallerex.handycall.c.Message;
 import com.tallerex.handycall.d.MessageCallback;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -28,7 +27,6 @@ public final class MessageAdapter extends ArrayAdapter {
                           List messages, MessageCallback listener) {
         super(context, 0, messages);
         inflater = LayoutInflater.from(context);
-        SimpleDateFormat rawDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm");
         this.listener = listener;
     }
 

@@ -51,12 +51,9 @@ public class MessageDatabase extends ContextWrapper {
                 do {
                     // Indexes follow MessageTable.COLUMNS: id, content, time. Reordering that
                     // array changes what is read here.
-                    int i = 0;
-                    long id = cursor.getLong(i);
-                    i = i + 1;
-                    String content = cursor.getString(i);
-                    i = i + 1;
-                    long time = cursor.getLong(i);
+                    long id = cursor.getLong(0);
+                    String content = cursor.getString(1);
+                    long time = cursor.getLong(2);
                     results.add(new Message(id, content, time));
                 } while (cursor.moveToNext());
             }
@@ -84,7 +81,7 @@ public class MessageDatabase extends ContextWrapper {
      * @return all messages
      */
     public final List getAllMessages() {
-        return queryMessages((String) null);
+        return queryMessages(null);
     }
 
     /**

@@ -13,8 +13,7 @@ import java.util.Locale;
  */
 public final class LocaleUtil {
 	public static String getSavedLanguage(Context context) {
-		String language = android.support.v4.a.AppUtils.getStringPreference(context, "PREF_LANG", null);
-		return language;
+		return android.support.v4.a.AppUtils.getStringPreference(context, "PREF_LANG", null);
 	}
 	
 	public static void saveLanguageText(Context context, String text) {
@@ -22,8 +21,7 @@ public final class LocaleUtil {
 	}
 	
 	public static String getSavedLanguageText(Context context) {
-		String text = android.support.v4.a.AppUtils.getStringPreference(context, "PREF_LANG_TEXT", null);
-		return text;
+		return android.support.v4.a.AppUtils.getStringPreference(context, "PREF_LANG_TEXT", null);
 	}
 	
 	public static void setLanguage(Context context, String lang) {
@@ -33,8 +31,7 @@ public final class LocaleUtil {
 			// A code with exactly one underscore, such as "pt_BR", becomes language "pt" and
 			// country "BR". Any other code is used as a bare language.
 			if(lang.length() > 2) {
-			    String extensions = lang;
-				String[] extentionList = extensions.split("_");
+				String[] extentionList = lang.split("_");
 				if(extentionList.length == 2) {
 	                newLocale = new Locale(extentionList[0], extentionList[1]);
 	            } else {

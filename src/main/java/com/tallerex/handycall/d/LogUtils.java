@@ -88,16 +88,13 @@ public class LogUtils {
     }
 
     public static float scaleForSize(int percent) {
-        float value = 70.0F;
         // Maps 0..70 onto 0.5..1.0. For example, 35 gives 0.75, and values above 70 go past 1.0.
-        float scale = (float) percent * 0.5F / value + 0.5F;
-        return scale;
+        return percent * 0.5F / 70.0F + 0.5F;
     }
 
     public static float scaleForPercent(int percent) {
         // Maps 0..100 onto 0.5..1.0. For example, 50 gives 0.75.
-        float scale = (float) percent * 0.5F / 100.0F + 0.5F;
-        return scale;
+        return percent * 0.5F / 100.0F + 0.5F;
     }
 
     public static void closeCursor(Cursor cursor) {

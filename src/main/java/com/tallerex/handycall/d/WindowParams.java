@@ -31,11 +31,10 @@ public final class WindowParams {
     private static LayoutParams createParams(int width, int height, int x, int y) {
         // Every window built here shares the same fixed type, flags and format. Position comes
         // from gravity and margins only; x and y are unused, and all callers pass 0.
-        LayoutParams viewparams = new LayoutParams(width, height, 0, 0, LayoutParams.TYPE_SYSTEM_ERROR,
+        return new LayoutParams(width, height, 0, 0, LayoutParams.TYPE_SYSTEM_ERROR,
                 LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL
                         | LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                         | LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
-        return viewparams;
     }
 
     public static LayoutParams createParamsForContext(Context context) {
@@ -47,11 +46,7 @@ public final class WindowParams {
 
     public static LayoutParams createParams(boolean isTransparent, Context context) {
         // Both branches give wrap-content params placed by the saved position setting.
-        LayoutParams params = isTransparent ? (
-                createBottomParams(context)) :
-                (
-                        createParamsForContext(context));
-        return params;
+        return isTransparent ? createBottomParams(context) : createParamsForContext(context);
     }
 
     private static void applyGravity(Context context, LayoutParams params) {

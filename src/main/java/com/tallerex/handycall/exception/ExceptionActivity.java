@@ -67,17 +67,14 @@ public class ExceptionActivity extends Activity implements View.OnClickListener 
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_report) {
 			final String email = getString(R.string.feedback_email);
-			final String errorName = exceptionName;
 			// Subject example: "[<app name> 1.2] Report - NullPointerException".
-			final String subject = String.format("[%s %s] Report - %s", getString(R.string.app_name), getVersionName(this), errorName);
+			final String subject = String.format("[%s %s] Report - %s", getString(R.string.app_name), getVersionName(this), exceptionName);
 			final String versionName = getVersionName(this);
 			final String appName = "Application: " + getString(R.string.app_name) + " " + versionName + "\n" + "Package: " + getPackageName();
-			final String stacktrace = stackTrace;
 
-			final String infoBody = appName;
 			final String infoHeader = "Manufactor: " + Build.MANUFACTURER + "\n" + "Model: " + Build.MODEL + "\n" + "Android version: " + Build.VERSION.RELEASE
 					+ "\n" + "Langcode: " + LocaleUtil.getSavedLanguage(getApplicationContext()) + "\n";
-			final String body = String.format("INFORMATION:\n%s\n%s\n\n\nEXCEPTION DETAILS:\n%s", infoHeader, infoBody, stacktrace);
+			final String body = String.format("INFORMATION:\n%s\n%s\n\n\nEXCEPTION DETAILS:\n%s", infoHeader, appName, stackTrace);
 
 			// A failure to start a mail app is only logged. The screen closes either way.
 			try {

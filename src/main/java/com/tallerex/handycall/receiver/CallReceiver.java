@@ -61,7 +61,7 @@ public class CallReceiver extends BroadcastReceiver {
 		}
 
 		if (!endsCall && AppSettings.isScreenOff(context)) {
-			KeyguardManager km = (KeyguardManager) context.getSystemService(android.content.Context.KEYGUARD_SERVICE);
+			KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 			if (km.inKeyguardRestrictedInputMode()) return;
 		}
 

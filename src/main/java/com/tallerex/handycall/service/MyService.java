@@ -84,7 +84,7 @@ public class MyService extends Service {
 	 */
 	public static boolean bringToFront(Context context, RunningTaskInfo task) {
 		if (task != null) {
-			ActivityManager manager = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+			ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			manager.moveTaskToFront(task.id, ActivityManager.MOVE_TASK_NO_USER_ACTION);
 			return true;
 		}
@@ -109,7 +109,7 @@ public class MyService extends Service {
 	private static RunningTaskInfo findPhoneTask(Context context) {
 		RunningTaskInfo phoneTaskInfo = null;
 
-		final ActivityManager am = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		final List<RunningTaskInfo> tasks = am.getRunningTasks(15);
 		for (RunningTaskInfo task : tasks) {
 			final ComponentName baseActivity = task.baseActivity;
@@ -243,7 +243,7 @@ public class MyService extends Service {
 			// Preview only shows the panel, with no task reordering.
 			if (!action.equals("action_preview")) {
 				// Find the topmost task that does not belong to the phone app
-				ActivityManager am = (ActivityManager) getSystemService(android.content.Context.ACTIVITY_SERVICE);
+				ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 				String phone_package = getString(R.string.com_android_phone);
 				// Only the 10 most recent tasks are searched for one not owned by the phone app.
 				List<RunningTaskInfo> runningTaskInfos = am.getRunningTasks(10);

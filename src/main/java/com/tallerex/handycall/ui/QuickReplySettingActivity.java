@@ -109,8 +109,7 @@ public class QuickReplySettingActivity extends BaseHomeBackActivity implements V
         mDbhelper = MessageDatabase.getInstance(this);
         ListView listview = (ListView) findViewById(R.id.listview);
         listview.setEmptyView(findViewById(R.id.empty_view));
-        List infoList = mDbhelper.getAllMessages();
-        mMessages = infoList;
+        mMessages = mDbhelper.getAllMessages();
         mAdapter = new MessageAdapter(this, 0, mMessages);
         listview.setAdapter(mAdapter);
 

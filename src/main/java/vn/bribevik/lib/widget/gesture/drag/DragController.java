@@ -56,7 +56,6 @@ public final class DragController extends GestureHandler {
 					return gestureAnimator;
 				}
 			}
-			continue;
 		}
 		return null;
 	}
@@ -67,13 +66,11 @@ public final class DragController extends GestureHandler {
 	 */
 	private boolean dispatchDrag(float x, float y) {
 		// location is shared scratch space that findTargetAt overwrites.
-		int[] location2 = location;
-
-		GestureAnimator target = findTargetAt((int) x, (int) y, location2);
+		GestureAnimator target = findTargetAt((int) x, (int) y, location);
 		if (target != null) {
-			target.animateOut(dragSource, location2[0], location2[1], (int) touchX, (int) touchY, dragView, dragSession);
+			target.animateOut(dragSource, location[0], location[1], (int) touchX, (int) touchY, dragView, dragSession);
 			if (target.isBusy()) {
-                target.animateAt(dragSource, location2[0], location2[1], dragSession);
+                target.animateAt(dragSource, location[0], location[1], dragSession);
             }
 			return true;
 		}
@@ -167,22 +164,21 @@ public final class DragController extends GestureHandler {
                     // The floating view follows the unclamped raw position, while the target
                     // lookup below uses the clamped one.
                     dragView.updatePosition((int) event.getRawX(), (int) event.getRawY());
-                    int[] location2 = location;
-                    GestureAnimator target = findTargetAt(x, y, location2);
+                    GestureAnimator target = findTargetAt(x, y, location);
                     if (target != null) {
                         // Same target gets animateMove. A new target sends animateOut to the old
                         // one, then animateIn to the new one. Leaving every target sends
                         // animateOut.
                         if (hoveredTarget == target) {
-                            target.animateMove(dragSource, location2[0], location2[1], (int) touchX, (int) touchY, dragView, dragSession);
+                            target.animateMove(dragSource, location[0], location[1], (int) touchX, (int) touchY, dragView, dragSession);
                         } else {
                             if (hoveredTarget != null) {
-                                hoveredTarget.animateOut(dragSource, location2[0], location2[1], (int) touchX, (int) touchY, dragView, dragSession);
+                                hoveredTarget.animateOut(dragSource, location[0], location[1], (int) touchX, (int) touchY, dragView, dragSession);
                             }
-                            target.animateIn(dragSource, location2[0], location2[1], (int) touchX, (int) touchY, dragView, dragSession);
+                            target.animateIn(dragSource, location[0], location[1], (int) touchX, (int) touchY, dragView, dragSession);
                         }
                     } else if (hoveredTarget != null) {
-                        hoveredTarget.animateOut(dragSource, location2[0], location2[1], (int) touchX, (int) touchY, dragView, dragSession);
+                        hoveredTarget.animateOut(dragSource, location[0], location[1], (int) touchX, (int) touchY, dragView, dragSession);
                     }
                     // Becomes null when the finger is over no target.
                     hoveredTarget = target;

@@ -33,7 +33,7 @@ public final class DragView extends GestureOverlayView {
         windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         Matrix matrix = new Matrix();
-        float scale = (0.0F + width) / (float) width;
+        float scale = (0.0F + width) / width;
         matrix.setScale(scale, scale);
         this.bitmap = Bitmap.createBitmap(bitmap, srcX, srcY, width, height, matrix, true);
         this.offsetX = offsetX;

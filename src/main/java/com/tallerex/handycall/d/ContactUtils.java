@@ -73,16 +73,16 @@ public final class ContactUtils {
                                        TextView name) {
         String number = AppSettings.getPhoneNumber(context);
 
-        Bitmap phto = null;
+        Bitmap photo = null;
         // A name found in the cache skips the full contacts scan below.
-        String nameStr = (String) contactPhotoCache.get(number);
+        String nameStr = (String) contactNameCache.get(number);
 
         // A photo is loaded only for a non-empty number. With no photo, the avatar keeps its
         // current image.
         if (!TextUtils.isEmpty(number)) {
-            phto = loadContactPhoto(context, number);
-            if (phto != null) {
-                avatar.setImageBitmap(phto);
+            photo = loadContactPhoto(context, number);
+            if (photo != null) {
+                avatar.setImageBitmap(photo);
             }
         }
         if (TextUtils.isEmpty(nameStr)) {
@@ -97,10 +97,10 @@ public final class ContactUtils {
     }
 
     public static String getLastSmsBody(Context context, String number) {
-        String smsContext = null;
+        String smsBody = null;
         // A null or empty number returns null without querying.
         if (TextUtils.isEmpty(number)) {
-            return smsContext;
+            return smsBody;
         } else {
             Uri uri = Uri.parse("content://sms/inbox");
             String[] SMS_PROJECTION = new String[]{"_id", "address", "body", "date", "type"};
@@ -114,7 +114,7 @@ public final class ContactUtils {
                 if (cursor != null && cursor.moveToFirst()) {
                     Log.e("ContactUtils", "getsmscontext 1");
                     // Index 2 is body in SMS_PROJECTION.
-                    smsContext = cursor.getString(2);
+                    smsBody = cursor.getString(2);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -123,11 +123,11 @@ public final class ContactUtils {
             }
 
             // null when nothing matched or the query failed.
-            return smsContext;
+            return smsBody;
         }
     }
 
-    private static HashMap contactPhotoCache = new HashMap();
+    private static HashMap contactNameCache = new HashMap();
 
     private static Bitmap loadContactPhoto(Context context, String number) {
         Bitmap photo = null;

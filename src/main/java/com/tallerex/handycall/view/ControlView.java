@@ -39,7 +39,7 @@ public final class ControlView extends LinearLayout implements TargetListener, G
 	}
 
 	private void addTarget(GestureImageView target) {
-		target.setDropListener(this);
+		target.setTargetListener(this);
 		target.setDragListener(this);
 		dragController.addTarget(target);
 	}

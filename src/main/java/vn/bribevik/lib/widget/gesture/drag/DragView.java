@@ -87,10 +87,10 @@ public final class DragView extends GestureOverlayView {
         // Only scales below 1, shifting by half the lost size to keep the bitmap centred. A
         // 200-wide bitmap at 0.5 shifts by 50.
         if (scale < 0.999F) {
-            float scale = bitmap.getHeight();
+            float unscaledHeight = bitmap.getHeight();
             float unscaledWidth = bitmap.getWidth();
-            canvas.translate((unscaledWidth - unscaledWidth * this.scale) / 2.0F, (scale - scale * this.scale) / 2.0F);
-            canvas.scale(this.scale, this.scale);
+            canvas.translate((unscaledWidth - unscaledWidth * scale) / 2.0F, (unscaledHeight - unscaledHeight * scale) / 2.0F);
+            canvas.scale(scale, scale);
         }
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, bitmapPaint);
     }

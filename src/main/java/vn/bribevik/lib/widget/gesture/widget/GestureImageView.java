@@ -20,7 +20,7 @@ public class GestureImageView extends ImageView implements BitmapProvider, Gestu
 	/**
 	 * Either listener may be null, and its callbacks are then skipped.
 	 */
-	private TargetListener dropListener;
+	private TargetListener targetListener;
 	private GestureListener dragListener;
 
 	public GestureImageView(Context context, AttributeSet set) {
@@ -39,8 +39,8 @@ public class GestureImageView extends ImageView implements BitmapProvider, Gestu
 		return android.support.v4.a.AppUtils.getDrawingCache(this);
 	}
 
-	public final void setDropListener(TargetListener listener) {
-		dropListener = listener;
+	public final void setTargetListener(TargetListener listener) {
+		targetListener = listener;
 	}
 
 	public final void setDragListener(GestureListener listener) {
@@ -49,8 +49,8 @@ public class GestureImageView extends ImageView implements BitmapProvider, Gestu
 
 	@Override
 	public final void animateIn(BitmapProvider provider, int x, int y, int paddingLeft, int paddingTop, GestureOverlayView gestureOverlayView, AnimationCallback animationCallback) {
-		if (dropListener != null)
-			dropListener.onTargetEntered(this);
+		if (targetListener != null)
+			targetListener.onTargetEntered(this);
 	}
 
 	@Override
@@ -63,8 +63,8 @@ public class GestureImageView extends ImageView implements BitmapProvider, Gestu
 	public final void animateOut(BitmapProvider provider, int x, int y, int paddingLeft, int paddingTop, GestureOverlayView gestureOverlayView, AnimationCallback animationCallback) {
 		// On a drop DragController calls animateOut before animateAt, so onTargetExited fires
 		// before onDrop.
-		if (dropListener != null) {
-            dropListener.onTargetExited(this);
+		if (targetListener != null) {
+            targetListener.onTargetExited(this);
         }
 	}
 

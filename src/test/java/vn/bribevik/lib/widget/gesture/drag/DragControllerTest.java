@@ -41,7 +41,7 @@ public class DragControllerTest implements TargetListener, GestureListener {
 		params.leftMargin = left;
 		params.topMargin = 200;
 		root.addView(view, params);
-		view.setDropListener(this);
+		view.setTargetListener(this);
 		view.setDragListener(this);
 		return view;
 	}

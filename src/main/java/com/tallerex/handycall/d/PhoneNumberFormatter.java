@@ -35,7 +35,7 @@ public final class PhoneNumberFormatter {
         ringerMode = audioManager.getRingerMode();
     }
 
-    public final void hide() {
+    public final void silence() {
         if (!silenced) {
             update();
             silenced = true;
@@ -61,7 +61,7 @@ public final class PhoneNumberFormatter {
         } else if (silenced) {
             restoreRinger();
         } else {
-            hide();
+            silence();
         }
     }
 

@@ -132,19 +132,19 @@ public class MyService extends Service {
 		stopSelf();
 	}
 
-	public final void hidePanel() {
-		controller.hide();
+	public final void silenceRinger() {
+		controller.silence();
 	}
 
-	public final void showPanel() {
+	public final void restoreSound() {
 		controller.reset();
 	}
 
-	public final void togglePanel() {
+	public final void toggleMute() {
 		controller.toggle();
 	}
 
-	public final void refreshPanel() {
+	public final void refreshRinger() {
 		controller.refresh();
 	}
 

@@ -19,7 +19,7 @@ public abstract class BaseControlView extends LinearLayout {
 	private MyService service;
 	private String action;
 	/**
-	 * The mute state, flipped by toggleVisibility.
+	 * The mute state, flipped by toggleMute.
 	 */
 	boolean toggled = false;
 	/**
@@ -90,9 +90,9 @@ public abstract class BaseControlView extends LinearLayout {
 		}
 	}
 
-	public void toggleVisibility() {
+	public void toggleMute() {
 		toggled = !toggled;
-		service.togglePanel();
+		service.toggleMute();
 	}
 
 	private TelecomManager getTelecomManager() {

@@ -87,7 +87,7 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
 
 		updateAlpha();
         updateWidth();
-		wrapper.setTapAction(new ReadyRunnable(this));
+		wrapper.setTapAction(new MuteOnTouchRunnable(this));
 	}
 	
 	@Override
@@ -104,9 +104,9 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
         }
 	}
 	
-	void startIfEnabled(Context context){
+	void silenceIfEnabled(Context context){
 		if(AppSettings.isMuteOnTouch(context)){
-			getService().hidePanel();
+			getService().silenceRinger();
 		}
 	}
 	
@@ -139,8 +139,8 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
     }
 
 	@Override
-	public void toggleVisibility() {
-		super.toggleVisibility();
+	public void toggleMute() {
+		super.toggleMute();
 		btnMute.setSelected(toggled);
 	}
 
@@ -170,7 +170,7 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
 
 	private CountDownTimer timer;
 	public void startCall(){
-		timer = new CountdownTimer(this, 10 * 60 *60 *1000, 1000).start();
+		timer = new CallTimer(this, 10 * 60 *60 *1000, 1000).start();
 		btnMute.setSelected(toggled);
 		declineText.setText(R.string.end_call);
 		contactName.setTextSize(17);
@@ -184,7 +184,7 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
 		if(view.getId() == R.id.btn_answer){
 			answerCall();
 		}else if(view.getId() == R.id.btn_mute){
-            toggleVisibility();
+            toggleMute();
 		}else if(view.getId() == R.id.btn_decline){
 			dismiss();
 			declineCall();
@@ -206,7 +206,7 @@ public final class CallerView extends BaseControlView implements  View.OnClickLi
             if (listWrapper.getVisibility() == View.GONE){
                 //Get Data from database
                 List<Message> messages = MessageDatabase.getInstance(getContext()).getAllMessages();
-                adapter = new MessageAdapter(getContext(), 0, messages, new ContactResultListener(this));
+                adapter = new MessageAdapter(getContext(), 0, messages, new QuickReplyListener(this));
                 listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 //Ok, show it

@@ -17,7 +17,7 @@ final class HideAnimationListener extends AnimatorListenerAdapter {
         mView.btnShow.setVisibility(View.VISIBLE);
         mView.wrapper.setVisibility(View.GONE);
         if (!mView.minimized){
-            mView.getService().hidePanel();
+            mView.getService().silenceRinger();
         }
     }
 }

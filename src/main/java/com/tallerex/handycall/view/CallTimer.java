@@ -3,10 +3,10 @@ package com.tallerex.handycall.view;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-final class CountdownTimer extends CountDownTimer {
+final class CallTimer extends CountDownTimer {
     private CallerView view;
 
-    CountdownTimer(CallerView view, long millisInFuture, long countdownInterval) {
+    CallTimer(CallerView view, long millisInFuture, long countdownInterval) {
         super(10 * 60 * 60 * 1000, 1000);
         this.view = view;
     }

@@ -12,10 +12,10 @@ import com.tallerex.handycall.c.Message;
 import com.tallerex.handycall.d.MessageCallback;
 import com.tallerex.handycall.d.PhoneNumberFormatter;
 
-final class ContactResultListener implements MessageCallback {
+final class QuickReplyListener implements MessageCallback {
     private CallerView view;
 
-    ContactResultListener(CallerView view) {
+    QuickReplyListener(CallerView view) {
         this.view = view;
     }
 

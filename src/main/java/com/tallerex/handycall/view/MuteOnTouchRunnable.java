@@ -1,15 +1,15 @@
 package com.tallerex.handycall.view;
 
-final class ReadyRunnable implements Runnable {
+final class MuteOnTouchRunnable implements Runnable {
     private CallerView view;
 
-    ReadyRunnable(CallerView view) {
+    MuteOnTouchRunnable(CallerView view) {
         this.view = view;
     }
 
     @Override
     public void run() {
-        view.startIfEnabled(view.getContext());
+        view.silenceIfEnabled(view.getContext());
     }
 
 }

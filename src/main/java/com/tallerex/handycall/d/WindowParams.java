@@ -44,9 +44,9 @@ public final class WindowParams {
         return params;
     }
 
-    public static LayoutParams createParams(boolean isTransparent, Context context) {
+    public static LayoutParams createParams(boolean isPortrait, Context context) {
         // Both branches give wrap-content params placed by the saved position setting.
-        return isTransparent ? createBottomParams(context) : createParamsForContext(context);
+        return isPortrait ? createBottomParams(context) : createParamsForContext(context);
     }
 
     private static void applyGravity(Context context, LayoutParams params) {

@@ -77,12 +77,12 @@ public class BaseHomeBackActivity extends BaseTintStatusBarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The locale is restored before super.onCreate and setContentView so that inflated text
         // uses the chosen language.
         LocaleUtil.restoreLanguage(this);
 
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // The layout must contain btn_circle, btn_circle_small, btn_back and txt_ab_title, or the
         // lookups below return null.
         setContentView(getResource());

@@ -14,7 +14,7 @@ public class BaseTintStatusBarActivity extends Activity {
     SystemBarTintManager mTintManager;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         LocaleUtil.restoreLanguage(this);
 
         // The status bar is translucent and tinted only on KitKat and later. Below that,
@@ -28,7 +28,7 @@ public class BaseTintStatusBarActivity extends Activity {
             mTintManager.setTintAlpha(1.0f);
         }
         // Window flags are set before super.onCreate, before any content view is attached.
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -151,13 +151,13 @@ public class QuickReplySettingActivity extends BaseHomeBackActivity implements V
             boolean mIsDragOverView = false;
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     effect.setVisibility(View.VISIBLE);
                     mIsDragOverView = false;
-                } else if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // Moves leave the effect as it is.
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP && !mIsDragOverView) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP && !mIsDragOverView) {
                     effect.clearAnimation();
                     // Grows the effect to 8.2 times its size over 200 ms. onAnimationEnd then
                     // hides it and restores scale 1 for the next tap.
@@ -181,7 +181,7 @@ public class QuickReplySettingActivity extends BaseHomeBackActivity implements V
                     if (immediately && callback != null) {
                         callback.run();
                     }
-                } else if (arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     effect.setVisibility(View.INVISIBLE);
                     mIsDragOverView = true;
                 }
@@ -230,9 +230,9 @@ public class QuickReplySettingActivity extends BaseHomeBackActivity implements V
             holder.secondary.setText(sdf.format(new Date(info.getTime())));
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
 
-                    PopupMenu popWindow = new PopupMenu(getContext(), arg0);
+                    PopupMenu popWindow = new PopupMenu(getContext(), view);
 
                     // Both items share id 0, so the click handler tells them apart by order: 0
                     // edits and 1 deletes.
